@@ -73,6 +73,7 @@ public class MainActivity extends Activity   {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		mContext = this.getApplicationContext();
+		mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		// Must be set first, because the permission checks, SDK init and login calls below all use
 		// JSBridge.mMainActivity.
 		JSBridge.mMainActivity=this;
