@@ -72,7 +72,6 @@ public class Start {
 			Application app = RuntimeEnvironment.getApplication();
 			System.out.println("[host] application " + app.getClass().getName());
 			Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-			idle();
 			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 			Intent next = shadowOf(splash).getNextStartedActivity();
 			System.out.println("[host] splash ran out, finishing " + splash.isFinishing());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -29,8 +30,11 @@ import org.robolectric.shadows.ShadowLog;
 public class LaunchTest extends AppTest {
 	@Test
 	public void launchShowsSplashColourThenStartsMainActivity() {
-		assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(app instanceof GameApplication);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 		View content = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(Color.RED, ((ColorDrawable) content.getBackground()).getColor());
 		assertNull(shadowOf(splash).getNextStartedActivity());

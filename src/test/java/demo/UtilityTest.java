@@ -37,11 +37,11 @@ public class UtilityTest extends AppTest {
 		assertEquals("hero", role.getVipLevel());
 		assertEquals("30", role.getGameBalance());
 		assertEquals("7", role.getGameRoleLevel());
-		InfoValidator.normalizeRoleInfo(null);
 	}
 
 	@Test
 	public void normalizeRoleInfoFillsMissingOrNullText() {
+		InfoValidator.normalizeRoleInfo(null);
 		for (String missing : new String[] {null, "", "NULL"}) {
 			GameRoleInfo role = role(missing, missing, missing, missing);
 			assertEquals("9999", role.getServerID());
