@@ -196,7 +196,7 @@ public class Start {
 		}
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

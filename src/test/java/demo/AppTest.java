@@ -3,7 +3,6 @@ package demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -53,11 +52,7 @@ public abstract class AppTest {
 
 	static void tap(String text) {
 		Start.button(text).performClick();
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		Start.idle();
 	}
 
 	/** Runs the action and checks that it ends the process with status 0. */
