@@ -32,7 +32,7 @@ public class JSBridge {
      * Only server and role identity come from the caller. The other role fields are fixed
      * placeholders.
      */
-    public static void setUserInfo(String serverID,String serverName,String gameRoleName,String gameRoleID, String isSerial, Boolean zsgs) {
+    public static void setUserInfo(String serverID,String serverName,String gameRoleName,String gameRoleID, String roleCreateTime, Boolean isCreateRole) {
 
     	GameRoleInfo gameRole = new GameRoleInfo();
     	gameRole.setServerID(serverID);
@@ -44,7 +44,7 @@ public class JSBridge {
     	gameRole.setGameBalance("0");//=> 玩家游戏内现有余额
     	gameRole.setGameUserLevel("0");
     	gameRole.setPartyName("default");
-    	gameRole.setRoleCreateTime(isSerial);
+    	gameRole.setRoleCreateTime(roleCreateTime);
     	gameRole.setPartyId("0");
     	gameRole.setGameRoleGender("default");
     	gameRole.setGameRolePower("0");
@@ -54,7 +54,7 @@ public class JSBridge {
     	gameRole.setProfession("default");
     	gameRole.setFriendlist("default");
     	
-    	User.getInstance().setGameRoleInfo(mMainActivity, gameRole,zsgs);
+    	User.getInstance().setGameRoleInfo(mMainActivity, gameRole,isCreateRole);
     }
     //快速付款
 	public static void QuickPay(String serverID,String serverName,String gameRoleName,String gameRoleID,String cporderid,
