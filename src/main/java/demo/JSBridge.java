@@ -63,28 +63,28 @@ public class JSBridge {
     	  double money = Double.valueOf(amount);
     	          // Level, VIP level, balance, party and creation time are fixed values, not taken
     	          // from the game.
-    	          GameRoleInfo mgame = new GameRoleInfo();
-    	          mgame.setServerID(serverID);//=> 区服ID
-    	    	  mgame.setServerName(serverName);//=> 区服名
-    	    	  mgame.setGameRoleName(gameRoleName);//=> 角色名
-    	    	  mgame.setGameRoleID(gameRoleID);//=> 角色ID
-    	    	  mgame.setGameUserLevel("0");//=> 玩家等级
-    	    	  mgame.setVipLevel("0");//=> vip等级
-    	    	  mgame.setGameBalance("0");//=> 玩家游戏内现有余额
-    	    	  mgame.setPartyName("无");//=> 帮派
-    	    	  mgame.setRoleCreateTime("166663");//=> 创建时间
+    	          GameRoleInfo gameRole = new GameRoleInfo();
+    	          gameRole.setServerID(serverID);//=> 区服ID
+    	    	  gameRole.setServerName(serverName);//=> 区服名
+    	    	  gameRole.setGameRoleName(gameRoleName);//=> 角色名
+    	    	  gameRole.setGameRoleID(gameRoleID);//=> 角色ID
+    	    	  gameRole.setGameUserLevel("0");//=> 玩家等级
+    	    	  gameRole.setVipLevel("0");//=> vip等级
+    	    	  gameRole.setGameBalance("0");//=> 玩家游戏内现有余额
+    	    	  gameRole.setPartyName("无");//=> 帮派
+    	    	  gameRole.setRoleCreateTime("166663");//=> 创建时间
     	          //Order属性
-    	          OrderInfo minfo = new OrderInfo();
-    	          minfo.setCpOrderID(cporderid);//=> 订单号
-    	          minfo.setGoodsName(goodsName);//=> 商品名
-    	          minfo.setCount(goodsCount);//=> 购买商品数量
-    	          minfo.setAmount(money);//=> 金额
-    	          minfo.setGoodsID(cpgoodsid);
+    	          OrderInfo orderInfo = new OrderInfo();
+    	          orderInfo.setCpOrderID(cporderid);//=> 订单号
+    	          orderInfo.setGoodsName(goodsName);//=> 商品名
+    	          orderInfo.setCount(goodsCount);//=> 购买商品数量
+    	          orderInfo.setAmount(money);//=> 金额
+    	          orderInfo.setGoodsID(cpgoodsid);
     	              
-    	          minfo.setExtrasParams(attach);//=> 透传
-          	      minfo.setGoodsDesc(cpgoodsdes);
+    	          orderInfo.setExtrasParams(attach);//=> 透传
+          	      orderInfo.setGoodsDesc(cpgoodsdes);
     	              
-    	          Payment.getInstance().pay(mMainActivity, minfo, mgame);
+    	          Payment.getInstance().pay(mMainActivity, orderInfo, gameRole);
     }
     
     public static void QuickShowLoginInterface(){
