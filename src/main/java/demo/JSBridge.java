@@ -42,7 +42,6 @@ public class JSBridge {
     	gameRole.setGameUserLevel("0");//=> 玩家等级
     	gameRole.setVipLevel("0");//=> vip等级
     	gameRole.setGameBalance("0");//=> 玩家游戏内现有余额
-    	gameRole.setGameUserLevel("0");
     	gameRole.setPartyName("default");
     	gameRole.setRoleCreateTime(roleCreateTime);
     	gameRole.setPartyId("0");
