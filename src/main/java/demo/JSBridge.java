@@ -103,7 +103,7 @@ public class JSBridge {
 	   	DisplayMetrics dm = new DisplayMetrics();
 		// From API 17, getRealMetrics reports the full display including system bars. Older
 		// versions fall back to getMetrics, which may exclude them.
-		if (Build.VERSION.SDK_INT >= 17) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) 
 		{
 			mMainActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 		}else
@@ -119,7 +119,7 @@ public class JSBridge {
   	public int screenHeightNav()
   	{
 		DisplayMetrics dm = new DisplayMetrics();
-		if (Build.VERSION.SDK_INT >= 17) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) 
 		{
 			mMainActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 		}else
