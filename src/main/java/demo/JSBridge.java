@@ -58,8 +58,6 @@ public class JSBridge {
     //快速付款
 	public static void QuickPay(String serverID,String serverName,String gameRoleName,String gameRoleID,String cporderid,
 			String goodsName,int goodsCount,int amount,String cpgoodsid,String cpgoodsdes,String attach){
-    	  // amount arrives as a whole number and is passed on as a double, so 6 becomes 6.0.
-    	  double money = Double.valueOf(amount);
     	          // Level, VIP level, balance, party and creation time are fixed values, not taken
     	          // from the game.
     	          GameRoleInfo gameRole = new GameRoleInfo();
@@ -77,7 +75,8 @@ public class JSBridge {
     	          orderInfo.setCpOrderID(cporderid);//=> 订单号
     	          orderInfo.setGoodsName(goodsName);//=> 商品名
     	          orderInfo.setCount(goodsCount);//=> 购买商品数量
-    	          orderInfo.setAmount(money);//=> 金额
+    	          // amount arrives as a whole number and is passed on as a double, so 6 becomes 6.0.
+    	          orderInfo.setAmount(amount);//=> 金额
     	          orderInfo.setGoodsID(cpgoodsid);
     	              
     	          orderInfo.setExtrasParams(attach);//=> 透传
