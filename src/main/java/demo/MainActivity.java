@@ -77,7 +77,6 @@ public class MainActivity extends Activity   {
 		// Must be set first, because the permission checks, SDK init and login calls below all use
 		// JSBridge.mMainActivity.
 		JSBridge.mMainActivity=this;
-		JSBridge.mMainActivity=MainActivity.this;
 
 		Platform.getInstance().setIsLandScape(false); // 游戏为竖屏
 		// Must run before setContentView in initEngine; Android rejects window features requested
