@@ -103,7 +103,6 @@ public class MainActivity extends Activity   {
 			Log.d("ContentValues", " onCreate() ActivityCompat.requestPermissions");
 			applyRequestPermissions();
 		}
-		android.os.Process.myPid();
 	}
 
 
