@@ -439,7 +439,7 @@ public class MainActivity extends Activity   {
 					// Build.VERSION.SDK is the API level as a string; for example "11" is greater
 					// than 10 and opens ACTION_WIRELESS_SETTINGS, while "10" opens the settings
 					// component directly.
-					if (Integer.valueOf(Build.VERSION.SDK).intValue() > 10) {
+					if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						// 3.0以上
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
