@@ -89,8 +89,7 @@ public final class InfoValidator {
 		String cpCodeEn = Base64.encodeToString(cpCode.getBytes(), Base64.NO_WRAP);
 		String thirdGoodCode = AppConfig.getInstance().getConfigValue(cpCodeEn);
 		String newGoodCode = new String(Base64.decode(thirdGoodCode,Base64.NO_WRAP));
-		String channelGoodsId = (TextUtils.isEmpty(newGoodCode) || "0".equalsIgnoreCase(newGoodCode) ? cpCode:newGoodCode);
-		return channelGoodsId;
+		return (TextUtils.isEmpty(newGoodCode) || "0".equalsIgnoreCase(newGoodCode) ? cpCode:newGoodCode);
 	}
 
 	private static String buildGoodsDesc(OrderInfo orderInfo) {
