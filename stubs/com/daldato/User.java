@@ -15,7 +15,6 @@ import java.util.UUID;
 
 public class User {
 	private static final User INSTANCE = new User();
-	private GameRoleInfo roleInfo;
 
 	public static User getInstance() {
 		return INSTANCE;
@@ -48,7 +47,6 @@ public class User {
 
 	public void setGameRoleInfo(Activity activity, GameRoleInfo role, boolean isCreateRole) {
 		InfoValidator.normalizeRoleInfo(role);
-		roleInfo = role;
 		System.out.println((isCreateRole ? "[channel] role created: " : "[channel] role: ") + role);
 	}
 
